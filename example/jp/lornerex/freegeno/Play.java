@@ -1,0 +1,128 @@
+package jp.lornerex.freegeno;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts the game with Robolectric as its Android host: launches the activity, shows and closes
+ * the view's surface, idles the main looper, gives the media player the app's sounds, and keeps
+ * the app's files in a folder from one run to the next. Input comes from -Dkeys: up, down, left,
+ * right, centre, back, tap:X,Y (logical 240x400), wait:MS and shot:FILE.png; the screen is written
+ * to -Dout (screen.png) after the last step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+
+	static final String[] FILES = {"system.dat", "game_save.dat", "game_save_move.dat"};
+
+	@Test
+	public void play() throws Exception {
+		File phone = new File(System.getProperty("phone", "phone"));
+		phone.mkdirs();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		for (String name : FILES) {
+			File f = new File(phone, name);
+			if (f.exists()) Files.copy(f.toPath(), new File(files, name).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+		freegeno.freegenoView view = start();
+		wait(view, 1500);
+		String keys = System.getProperty("keys", "").trim();
+		for (String step : keys.isEmpty() ? new String[0] : keys.split("\\s+")) {
+			if (step.startsWith("wait:")) {
+				wait(view, Long.parseLong(step.substring(5)));
+			} else if (step.startsWith("shot:")) {
+				shot(view, step.substring(5));
+			} else if (step.startsWith("tap:")) {
+				String[] xy = step.substring(4).split(",");
+				tap(view, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+			} else {
+				press(view, code(step));
+			}
+		}
+		shot(view, System.getProperty("out", "screen.png"));
+		view.surfaceDestroyed(view.getHolder());
+		for (String name : FILES) {
+			File f = new File(files, name);
+			if (f.exists()) Files.copy(f.toPath(), new File(phone, name).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	static freegeno.freegenoView start() {
+		freegeno app = Robolectric.buildActivity(freegeno.class).setup().get();
+		ViewGroup content = app.findViewById(android.R.id.content);
+		freegeno.freegenoView view = (freegeno.freegenoView) content.getChildAt(0);
+		view.surfaceCreated(view.getHolder());
+		return view;
+	}
+
+	static int code(String key) {
+		switch (key) {
+		case "up": return KeyEvent.KEYCODE_DPAD_UP;
+		case "down": return KeyEvent.KEYCODE_DPAD_DOWN;
+		case "left": return KeyEvent.KEYCODE_DPAD_LEFT;
+		case "right": return KeyEvent.KEYCODE_DPAD_RIGHT;
+		case "centre": return KeyEvent.KEYCODE_DPAD_CENTER;
+		case "back": return KeyEvent.KEYCODE_BACK;
+		default: throw new IllegalArgumentException("unknown step " + key);
+		}
+	}
+
+	static void press(freegeno.freegenoView view, int code) {
+		view.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		wait(view, 250);
+		view.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+		wait(view, 250);
+	}
+
+	static void tap(freegeno.freegenoView view, int x, int y) {
+		float sx = x * view.getWidth() / 240f, sy = y * view.getHeight() / 400f;
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
+		wait(view, 250);
+		view.onTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, sx, sy, 0));
+		wait(view, 250);
+	}
+
+	static void wait(freegeno.freegenoView view, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static void shot(freegeno.freegenoView view, String file) throws Exception {
+		Graphics g = ReflectionHelpers.getField(view, "g");
+		g.drawing.lock();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			g.frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			g.drawing.unlock();
+		}
+		System.out.println("screen written to " + file);
+	}
+}
