@@ -34,8 +34,6 @@ import java.util.Random;
 import net.nend.android.NendAdInterstitial;
 
 public class freegeno extends Activity {
-
-	private Handler mHandler = new Handler();
 	/**
 	 * Only static fields such as f_Init_B are shared with the view's own GlobalVariable; instance
 	 * fields of the two objects stay separate.
@@ -141,6 +139,7 @@ public class freegeno extends Activity {
 		  // バックキーの処理を無効にする
 		  NendAdInterstitial.showFinishAd(this);
 	 }
+	private Handler mHandler = new Handler();// ハンドラを生成
 
 
 	//ゲームエンジン描画ビューコンポーネント
@@ -158,11 +157,7 @@ public class freegeno extends Activity {
 		/* コンテキスト */
 
 		Context my_context = null;
-	    int mov_f;
-	    int f_Init = 1;
-	    int BGM_Vol = 5;
 	    int[] SE = new int[8];
-	    int SE_Vol = 5;
 	    int bgm_no;
 	    int[] sound = new int[2];
 	    OutputStream out = null;
@@ -173,80 +168,58 @@ public class freegeno extends Activity {
 	    SoundPool mSoundPool;
 	    int[] pol_x = new int[4];
 	    int[] pol_y = new int[4];
-	    int[] combo = new int[2];
-	    int mode, action, att_action, keika, b_t;
-	    int select, turn, wait, kara, kara2, kara3, skip;
+	    int att_action, keika;
+	    int turn, kara3, skip;
 	    private Thread thread;
 		private SurfaceHolder holder;
 		private String Strtest;
 		String[] StrDraw;
-		int touch, touch_x, touch_y, xx, ef_wait, flash, finish_wait, SIZE, SIZE_0, SIZE_256;
-		int touch_old, touch_x_old, touch_y_old;
-		int key, key_lock, key_num, key_old, face_no, font_action, font_pos, old_p;
+		int ef_wait, finish_wait, SIZE, SIZE_0, SIZE_256;
+		int touch_x_old, touch_y_old;
+		int key_lock, key_num, font_action, old_p;
 		int blink, p_keep,e_keep;
 		byte[] event_p = new byte[10];
 		byte[] event_f = new byte[5];
 		int[] event_SP = new int[5];
 		int[] event_mode = new int[5];
 		int SE_check,BGM_check;
-		int game; 	int b_hpmax; int b_mpmax;
-		int b_hp, b_mp;
 		int talk_move_chk; int auto_event;int face_f;
-		int hanyou;
-		int money, demo_p;
-		String b_name,b_msg, b_msg_v, bj_name;
+		int demo_p;
+		String b_name;
 		int bg_mo;
 		int b_back, bg_zero, b_back_pp;
 		int end, ido_v;
 
-		//message
-		int msg1, msg2;
-
 		//セーブ用
 		int save_f,event_save,save_game;
 
-		//セーブ番号
-		int save_select;
-
 		//サウンドモードID
 		int sound_mode;
-
-		int p_type;
 		int e_type;
-
-		int px;
 		int stage;
 
-		int waza_f;
-		Bitmap g_map_all,g_op, g_title;
-		Bitmap g_f, g_f_b;
+		int waza_f;	//技チェック用のフラグ
+		Bitmap g_map_all, g_op;
+		Bitmap g_f_b;
 		int g_sp;
 		Bitmap enter_on, enter_off,back_on, back_off;
-
-		//スクロール用
-		int sc_x, sc_y;
 		int SCRPOS;
 
 		//アペンド用
-		int txt_end, sp_check;	//キャラスプライト
+		int txt_end, sp_check;
 
-		int moto_x, moto_y, moto_mode, moto_select, moto_action, moto_game, taget_x ,taget_y;
-		int glo_x, glo_y;										//特殊　グローバル
-
-		//モード
-		int bg_type;							//CGIが起動!!してるか調べる変数です・
+		int moto_x, moto_y, moto_mode, moto_select, moto_action, moto_game;
 
 
 		int b_waza;													//バーストショット用
-		int b_waza_lv;
 		int B_p_hp,B_p_mp;
 
 		int  MAP_sp;
-		int titel_sp;//Bボタン
-		Bitmap cockpit;
+		int titel_sp;
+		Bitmap cockpit;//ヌルライン
 		int all;
 
-		int g_o, g_o2, pp;
+		int g_o2;
 
 		int map_loop_start_x;	//強制的な座標
 		int map_loop_start_y;
@@ -363,7 +336,6 @@ public class freegeno extends Activity {
 
 
 	final int sp_max=150;
-	int key_type=0;
 	/**
 	 * This field hides the activity's mHandler, so code inside the view uses this instance, not
 	 * the outer one.
@@ -600,7 +572,6 @@ public class freegeno extends Activity {
 		int user_chk=0;
 		String game_ID="b04";
 		int cgi_chk=0;
-		int game_speed=0;
 		int fps=65;
 		
 	private Random rand=new Random();
@@ -649,6 +620,7 @@ public class freegeno extends Activity {
 		debug("对照结束");
 			
 		}
+		int mode;	//ゲームのモード
 		/////////////////////////////////////////////////////////
 
 		@Override
@@ -1341,7 +1313,40 @@ public class freegeno extends Activity {
 			}
 		}
 
-	} //画面の種類
+	}
+    // 変数定義
+		int f_Init = 1; //初期化フラグ
+        int combo[]=new int[2]; //コンボ数
+        private Graphics g; //イメージの設定・表示
+    	Bitmap g_f; //カットイン顔画像
+    	Bitmap g_title; //背景画像
+    int face_no; //表示顔面
+    int flash; //画面フラッシュ数値
+    int action; //戦闘中におけるモード(行動)
+    int bg_type; //背景の種類
+    int wait; //待ち時間設定変数
+    int g_o; //画像用変数
+    int kara; //空変数
+    int kara2; //空変数
+    int xx; //空変数
+    int pp; //味方順番
+    int px; //敵順番変数
+    int msg1; //メッセージ表示(行動時に)
+    int msg2; //メッセージ表示(シーン転換時)
+    int select; //選択
+    int b_hpmax; //ステータス画面用
+    int b_hp; //ステータス画面用
+    int b_mpmax; //ステータス画面用
+    int b_mp; //ステータス画面用
+    int b_t; //ステータス画面用
+    int b_waza_lv; //ステータス画面用
+    String bj_name; //ステータス画面
+    int sc_x; //表示スクロール
+    int sc_y; //表示スクロール
+    int money; //所持POINT
+    int glo_x; //グローバル座標用X
+    int glo_y; //グローバル座標用y
+    int game; //画面の種類
 
 	public void Battle() throws Exception {
     	bgmPlay();
@@ -2840,6 +2845,8 @@ public class freegeno extends Activity {
 				bg_type = 0;
 			}
 		}
+		int mov_f; // 移動中
+		int hanyou; // 汎用
 
 		/**
 		 * Per-frame update and draw of the map phase, dispatched on mode. Groups: below 10 is
@@ -5071,7 +5078,7 @@ public class freegeno extends Activity {
 			if(p_waza[no]!=0){
 				p_waza_lv[no]=60;
 			}// end of if
-		}
+		}// end of Player_Set
 
 		/** Puts enemy type a (a row of eee, from 1) in slot kara at (x, y); type 0 leaves the slot empty. */
 		public void Enemy_Set(int a,int x,int y,int m,int i){
@@ -6575,14 +6582,25 @@ public class freegeno extends Activity {
 				}
 			}
 
-		}        // キーデータ
+		}
+        int key_old;    // キー過去記憶
+        int key;        // キーデータ
         /**
          * key_f codes used here are 1 up, 2 down, 3 left, 4 right, 5 enter, 10 back and 0 none.
          * 100 marks an enter that has been handled, and touch_key_B will not turn it back into 5.
          */
-        int key_f = 0;
-        int touch_f = 0;      // タッチ座標Ｙ
-        int touch_v_f = 0;
+        int key_f = 0;        // キーデータ
+        int save_select;    //戻り保存
+        int BGM_Vol = 5;     // ＢＧＭボリューム設定
+        int SE_Vol = 5;     // ＳＥボリューム設定
+        int font_pos;       // 文字位置
+        int touch_f = 0;      // タッチ中のキー
+        int touch_old;      // タッチ過去記憶
+        int key_type = 0;     // ゲーム中キー配置パターン
+        int touch_x;      // タッチ座標Ｘ
+        int touch_y;      // タッチ座標Ｙ
+        int touch_v_f = 0;    // タッチ画面のメニュー
+        int game_speed = 0; // 速度設定
 
         /**
          * Needs option_p[sel] to have at least 13 entries and sk at least 6. Entries 1..6 are the
@@ -7221,12 +7239,12 @@ public class freegeno extends Activity {
                 }
 
             } //touch_mode
-        } //敵HP
+        }
+        int touch; //タッチ状態を保存
 
-        /**
-         * All buttons, fills and images in these menus are drawn through this target.
-         */
-        private Graphics g; //描画先
+        int taget_x; //自軍ユニットのｘ座標を保存する
+        int taget_y; //自軍ユニットのｙ座標を保存する
+        int p_type; //味方タイプ
 
         /****************************************************************/
 //	タイトル画面のタッチ判定
@@ -9850,6 +9868,9 @@ public class freegeno extends Activity {
 				l++;
 			}
 		}
+////////////////////////////////////
+	String b_msg;//メッセージ表示指定
+	String b_msg_v;//メッセージ表示格納
 
 //画面を左右から黒い帯で閉じる　閉じ終わったら1を返す
 public int curtain(){
