@@ -35,8 +35,7 @@ import net.nend.android.NendAdInterstitial;
 
 public class freegeno extends Activity {
 	/**
-	 * Only static fields such as f_Init_B are shared with the view's own GlobalVariable; instance
-	 * fields of the two objects stay separate.
+	 * Shared with the view, which plays its music through this object's BGM array.
 	 */
 	GlobalVariable global = new GlobalVariable();
 
@@ -147,10 +146,9 @@ public class freegeno extends Activity {
 		SurfaceHolder.Callback, Runnable {
 
 		/**
-		 * This is a second GlobalVariable instance, separate from the activity's; anything written
-		 * to its instance fields is not seen by the activity.
+		 * The activity's GlobalVariable, so that onPause and onResume reach the music playing here.
 		 */
-		GlobalVariable global = new GlobalVariable();
+		GlobalVariable global = freegeno.this.global;
 
 		/* フィールド変数 */
 		Bitmap mBitmap;
@@ -833,11 +831,12 @@ public class freegeno extends Activity {
 						// range checks and gets the defaults.
 						if(BGM_Vol < 0 || BGM_Vol>5){BGM_Vol=3;}
 						if(SE_Vol < 0 || SE_Vol>5){SE_Vol=3;}
-						if(font_pos < 0 || font_pos>5){font_pos=3;}
+						if(font_pos < 0 || font_pos>6){font_pos=3;}
 						if(touch_mode < 0 || touch_mode>1){touch_mode=0;}
 						if(key_type < 0 || key_type>3){key_type=0;}
 						if(game_speed < 0  || game_speed> 2){game_speed=0;}
 						VOL_BGM(BGM_Vol);
+						GAME_SPEED_SET(game_speed);
 					}
 					catch (Exception e) {
 						debug("音読み込みnullきてる");
@@ -10317,8 +10316,8 @@ global.BGM[i].setVolume((vol/100),(vol/100));
 							}
 sound[0] = 0;
 BGM_check = 0;
-SYSTEM_ALL_SET();
 BGM_Vol = bgm_vol;
+SYSTEM_ALL_SET();
 }
 
 @Override
