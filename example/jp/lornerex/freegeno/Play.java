@@ -87,11 +87,17 @@ public class Play {
 		}
 	}
 
+	/**
+	 * Holds the key until the game has read it (at most a second), then lets it go for a while.
+	 * The game sees a key only when it differs from the last one read, so a repeated key first
+	 * waits for the game to read the release.
+	 */
 	static void press(freegeno.freegenoView view, int code) {
+		for (int t = 0; t < 50 && view.key_old == code; t++) wait(view, 20);
 		view.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		wait(view, 250);
+		for (int t = 0; t < 50 && view.key_old != code; t++) wait(view, 20);
 		view.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-		wait(view, 250);
+		wait(view, 300);
 	}
 
 	static void tap(freegeno.freegenoView view, int x, int y) {
