@@ -68,7 +68,11 @@ public class Play {
 	}
 
 	static freegeno.freegenoView start() {
-		freegeno app = Robolectric.buildActivity(freegeno.class).setup().get();
+		return show(Robolectric.buildActivity(freegeno.class).setup().get());
+	}
+
+	/** Shows the game view's surface, as the system does when the window appears. */
+	static freegeno.freegenoView show(freegeno app) {
 		ViewGroup content = app.findViewById(android.R.id.content);
 		freegeno.freegenoView view = (freegeno.freegenoView) content.getChildAt(0);
 		view.surfaceCreated(view.getHolder());

@@ -11,7 +11,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -24,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 
+	ActivityController<freegeno> app;
 	freegeno.freegenoView view;
 	Graphics g;
 	Thread loop;
@@ -72,7 +75,8 @@ public abstract class GameTest {
 
 	/** Launches the activity, shows its surface and waits for the title. */
 	void start() {
-		view = Play.start();
+		app = Robolectric.buildActivity(freegeno.class).setup();
+		view = Play.show(app.get());
 		g = ReflectionHelpers.getField(view, "g");
 		loop = ReflectionHelpers.getField(view, "thread");
 		until(() -> color(120, 60) == 0x1a3a6e, 20000);
@@ -80,7 +84,7 @@ public abstract class GameTest {
 
 	void stop() throws Exception {
 		view.surfaceDestroyed(view.getHolder());
-		loop.join(5000);
+		if (loop != null) loop.join(5000);
 		view = null;
 	}
 
