@@ -31,7 +31,7 @@ public class GameOverTest extends GameTest {
 		assertEquals(1, view.select);
 		assertTrue(exited == null);
 		tap(170, 310);
-		until(() -> exited != null, 3000);
+		ended();
 		assertFalse(file("game_save.dat").exists());
 	}
 }

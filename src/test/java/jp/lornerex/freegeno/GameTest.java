@@ -1,5 +1,6 @@
 package jp.lornerex.freegeno;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -31,6 +32,7 @@ public abstract class GameTest {
 	Graphics g;
 	Thread loop;
 	static volatile String exited;
+	boolean ends;
 	SecurityManager before;
 
 	@Before
@@ -61,6 +63,7 @@ public abstract class GameTest {
 	public void close() throws Exception {
 		if (view != null) stop();
 		System.setSecurityManager(before);
+		if (!ends) assertNull("the game ended on its own", exited);
 	}
 
 	static File file(String name) {
@@ -147,6 +150,14 @@ public abstract class GameTest {
 			g.drawing.unlock();
 		}
 		return n;
+	}
+
+	/** Waits for the game to end the app. */
+	void ended() {
+		ends = true;
+		long end = System.currentTimeMillis() + 5000;
+		while (exited == null && System.currentTimeMillis() < end) idle(20);
+		assertNotNull("the app ends", exited);
 	}
 
 	/** Starts a new game from the title and plays stage 0's intro through to the map. */

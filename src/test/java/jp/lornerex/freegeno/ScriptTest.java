@@ -93,7 +93,7 @@ public class ScriptTest extends GameTest {
 		until(() -> view.action == 3, 3000);
 		assertEquals(0, view.select);
 		press("centre");
-		until(() -> exited != null, 5000);
+		ended();
 		assertTrue("the carry-over save", file("game_save.dat").exists());
 	}
 }

@@ -1,7 +1,6 @@
 package jp.lornerex.freegeno;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -35,8 +34,7 @@ public class SystemMenuTest extends GameTest {
 		assertEquals(11, view.mode);
 		assertNull(exited);
 		press("back", "up", "centre");
-		until(() -> exited != null, 3000);
-		assertNotNull(exited);
+		ended();
 	}
 
 	@Test
