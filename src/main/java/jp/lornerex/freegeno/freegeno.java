@@ -5079,7 +5079,10 @@ public class freegeno extends Activity {
 			}// end of if
 		}// end of Player_Set
 
-		/** Puts enemy type a (a row of eee, from 1) in slot kara at (x, y); type 0 leaves the slot empty. */
+		/**
+		 * Puts enemy type a (row a-1 of eee) in slot kara at (x, y) with move type m and dropped
+		 * item i; type 0 leaves the slot empty and off the map.
+		 */
 		public void Enemy_Set(int a,int x,int y,int m,int i){
 			e_tt[kara]=a;
 			if(a==0)return;
