@@ -84,10 +84,17 @@ public class SetupTest extends GameTest {
 	}
 
 	@Test
-	public void nextStageStartsItsIntroAndTitleAsksFirst() {
+	public void saveStageNextStageAndTitleFromTheSetup() throws Exception {
 		start();
 		continueFromTheRecord();
-		press("down", "down", "down", "down", "centre");
+		file("game_save.dat").delete();
+		press("down", "down", "centre");
+		until(() -> view.game == 104, 5000);
+		assertTrue("保存关卡", file("game_save.dat").exists());
+		press("centre");
+		until(() -> view.game == 900 && view.mode == 2, 3000);
+		press("up", "centre");
+		assertEquals(2000, view.game);
 		assertEquals(2000, view.game);
 		press("centre");
 		assertEquals("否 stays in the setup", 900, view.game);
