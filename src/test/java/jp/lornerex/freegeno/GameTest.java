@@ -165,7 +165,7 @@ public abstract class GameTest {
 		press("centre");
 		until(() -> view.game == 2 && view.mode >= 1500, 10000);
 		until(() -> view.mode == 1500 && view.key_lock == 0, 15000);
-		while (view.mode >= 1500) {
+		for (int i = 0; i < 30 && view.mode >= 1500; i++) {
 			press("centre");
 		}
 		until(() -> view.mode == 11, 10000);

@@ -21,7 +21,7 @@ public class MapTest extends GameTest {
 		assertEquals("the 9th player slot is empty", 1, view.p_u_f[8]);
 		assertEquals("so is the 4th enemy slot", 1, view.e_u_f[3]);
 		until(() -> view.mode == 1500, 15000);
-		while (view.mode >= 1500) press("centre");
+		for (int i = 0; i < 30 && view.mode >= 1500; i++) press("centre");
 		until(() -> view.mode == 11, 10000);
 		assertEquals("斯诺", view.e_name[0]);
 	}

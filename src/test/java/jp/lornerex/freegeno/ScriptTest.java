@@ -15,7 +15,7 @@ public class ScriptTest extends GameTest {
 		edit(() -> view.e_u_f[0] = 1);
 		until(() -> view.mode == 1500 && view.key_lock == 0, 10000);
 		assertEquals("敌方指挥官被击败了！", view.StrDraw[5]);
-		while (view.game == 2) press("centre");
+		for (int i = 0; i < 30 && view.game == 2; i++) press("centre");
 		assertEquals("过关!", 900, view.game);
 		assertEquals(0, view.mode);
 		assertEquals("the victory's item code", before + 1, view.option_a[1]);
@@ -32,7 +32,7 @@ public class ScriptTest extends GameTest {
 		press("down", "down", "down", "centre");
 		until(() -> view.mode == 1500 && view.key_lock == 0, 10000);
 		assertEquals("敌人的援军来了！", view.StrDraw[5]);
-		while (view.mode >= 1500) press("centre");
+		for (int i = 0; i < 30 && view.mode >= 1500; i++) press("centre");
 		assertEquals(10, view.e_u_x[1]);
 		assertEquals(10, view.e_u_y[1]);
 		assertEquals(0, view.e_u_f[1]);
@@ -82,7 +82,7 @@ public class ScriptTest extends GameTest {
 		newGame();
 		edit(() -> view.e_u_f[0] = 1);
 		until(() -> view.mode == 1500 && view.key_lock == 0, 10000);
-		while (view.game == 2) press("centre");
+		for (int i = 0; i < 30 && view.game == 2; i++) press("centre");
 		assertEquals(1000, view.game);
 		until(() -> view.action == 1, 3000);
 		assertEquals("第二十六话", view.StrDraw[25]);

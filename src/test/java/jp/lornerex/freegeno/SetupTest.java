@@ -15,7 +15,7 @@ public class SetupTest extends GameTest {
 		newGame();
 		edit(() -> view.e_u_f[0] = 1);
 		until(() -> view.mode == 1500 && view.key_lock == 0, 10000);
-		while (view.game == 2 || view.mode == 0) press("centre");
+		for (int i = 0; i < 30 && (view.game == 2 || view.mode == 0); i++) press("centre");
 		assertEquals(888, view.mode);
 		assertEquals("the record keeps the next stage", 1, view.stage);
 		press("centre");
