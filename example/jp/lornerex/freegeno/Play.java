@@ -38,12 +38,8 @@ public class Play {
 		phone.mkdirs();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
-		for (String name : FILES) {
-			File f = new File(phone, name);
-			if (f.exists()) Files.copy(f.toPath(), new File(files, name).toPath(),
-					StandardCopyOption.REPLACE_EXISTING);
-		}
-		freegeno.freegenoView view = start();
+		copy(phone, files);
+		freegeno.freegenoView view = show(Robolectric.buildActivity(freegeno.class).setup().get());
 		wait(view, 1500);
 		String keys = System.getProperty("keys", "").trim();
 		for (String step : keys.isEmpty() ? new String[0] : keys.split("\\s+")) {
@@ -60,15 +56,16 @@ public class Play {
 		}
 		shot(view, System.getProperty("out", "screen.png"));
 		view.surfaceDestroyed(view.getHolder());
-		for (String name : FILES) {
-			File f = new File(files, name);
-			if (f.exists()) Files.copy(f.toPath(), new File(phone, name).toPath(),
-					StandardCopyOption.REPLACE_EXISTING);
-		}
+		copy(files, phone);
 	}
 
-	static freegeno.freegenoView start() {
-		return show(Robolectric.buildActivity(freegeno.class).setup().get());
+	/** Copies the app's files that exist in one folder into the other. */
+	static void copy(File from, File to) throws Exception {
+		for (String name : FILES) {
+			File f = new File(from, name);
+			if (f.exists()) Files.copy(f.toPath(), new File(to, name).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	/** Shows the game view's surface, as the system does when the window appears. */
