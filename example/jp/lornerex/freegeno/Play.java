@@ -3,6 +3,7 @@ package jp.lornerex.freegeno;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -12,11 +13,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.Permission;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,13 +28,15 @@ import org.robolectric.util.ReflectionHelpers;
  * Starts the game with Robolectric as its Android host: launches the activity, shows and closes
  * the view's surface, idles the main looper, gives the media player the app's sounds, and keeps
  * the app's files in a folder from one run to the next. Input comes from -Dkeys: up, down, left,
- * right, centre, back, tap:X,Y (logical 240x400), wait:MS and shot:FILE.png; the screen is written
- * to -Dout (screen.png) after the last step.
+ * right, centre, back, tap:X,Y (logical 240x400), wait:MS, shot:FILE.png, leave and return (home
+ * and back to the app); the screen is written to -Dout (screen.png) after the last step, or once
+ * the game has ended the app through System.exit, which ends the game's thread instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 
 	static final String[] FILES = {"system.dat", "game_save.dat", "game_save_move.dat"};
+	static volatile boolean ended;
 
 	@Test
 	public void play() throws Exception {
@@ -39,24 +45,53 @@ public class Play {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
 		copy(phone, files);
-		freegeno.freegenoView view = show(Robolectric.buildActivity(freegeno.class).setup().get());
-		wait(view, 1500);
-		String keys = System.getProperty("keys", "").trim();
-		for (String step : keys.isEmpty() ? new String[0] : keys.split("\\s+")) {
-			if (step.startsWith("wait:")) {
-				wait(view, Long.parseLong(step.substring(5)));
-			} else if (step.startsWith("shot:")) {
-				shot(view, step.substring(5));
-			} else if (step.startsWith("tap:")) {
-				String[] xy = step.substring(4).split(",");
-				tap(view, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
-			} else {
-				press(view, code(step));
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
 			}
+
+			@Override
+			public void checkExit(int status) {
+				// The process would end here; only the game's thread does, silently.
+				ended = true;
+				throw new ThreadDeath();
+			}
+		});
+		try {
+			ActivityController<freegeno> app = Robolectric.buildActivity(freegeno.class).setup();
+			freegeno.freegenoView view = show(app.get());
+			wait(view, 1500);
+			String keys = System.getProperty("keys", "").trim();
+			for (String step : keys.isEmpty() ? new String[0] : keys.split("\\s+")) {
+				if (ended) {
+					break;
+				} else if (step.equals("leave")) {
+					Thread loop = ReflectionHelpers.getField(view, "thread");
+					app.pause().stop();
+					view.surfaceDestroyed(view.getHolder());
+					loop.join(5000);
+				} else if (step.equals("return")) {
+					app.restart().start().resume();
+					view.surfaceCreated(view.getHolder());
+				} else if (step.startsWith("wait:")) {
+					wait(view, Long.parseLong(step.substring(5)));
+				} else if (step.startsWith("shot:")) {
+					shot(view, step.substring(5));
+				} else if (step.startsWith("tap:")) {
+					String[] xy = step.substring(4).split(",");
+					tap(view, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+				} else {
+					press(view, code(step));
+				}
+			}
+			if (ended) System.out.println("the game ended the app");
+			shot(view, System.getProperty("out", "screen.png"));
+			view.surfaceDestroyed(view.getHolder());
+			copy(files, phone);
+		} finally {
+			System.setSecurityManager(before);
 		}
-		shot(view, System.getProperty("out", "screen.png"));
-		view.surfaceDestroyed(view.getHolder());
-		copy(files, phone);
 	}
 
 	/** Copies the app's files that exist in one folder into the other. */
@@ -124,12 +159,15 @@ public class Play {
 
 	static void shot(freegeno.freegenoView view, String file) throws Exception {
 		Graphics g = ReflectionHelpers.getField(view, "g");
-		g.drawing.lock();
+		// A game thread that ended the app mid-frame is gone and still holds the frame's lock.
+		boolean locked = g.drawing.tryLock(1, TimeUnit.SECONDS);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			g.frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} finally {
-			g.drawing.unlock();
+			if (locked) g.drawing.unlock();
 		}
-		System.out.println("screen written to " + file);
+		MediaPlayer music = view.global.BGM[view.global.bgm_hozon];
+		System.out.println("screen written to " + file + (music == null ? ", no music"
+				: music.isPlaying() ? ", music playing" : ", music paused"));
 	}
 }
