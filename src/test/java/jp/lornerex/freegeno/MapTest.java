@@ -79,4 +79,34 @@ public class MapTest extends GameTest {
 		until(() -> view.mode == 11 && view.p_type != p, 10000);
 		assertTrue(view.p_ss[p] < 150);
 	}
+
+	@Test
+	public void unitThreeCombinesWithFourAndFiveAndTheStageClearSplitsThem() {
+		start();
+		edit(() -> view.stage = 12);
+		newGame();
+		edit(() -> {
+			java.util.Arrays.fill(view.p_ss, 0);
+			java.util.Arrays.fill(view.e_ss, 0);
+			view.p_ss[3] = 149;
+		});
+		press("down", "down", "down", "centre");
+		until(() -> view.mode == 11 && view.p_type == 3, 10000);
+		int hp = view.p_hp[3] + view.p_hp[4] + view.p_hp[5];
+		press("centre", "centre");
+		assertEquals(40, view.mode);
+		press("down", "down", "centre");
+		assertEquals("合体", 1, view.p_j_gattai[3]);
+		assertTrue(view.p_u_f[4] == 1 && view.p_u_f[5] == 1);
+		assertEquals(hp, view.p_hp[3]);
+		edit(() -> view.e_u_f[0] = 1);
+		until(() -> view.mode == 1500 && view.key_lock == 0, 10000);
+		for (int i = 0; i < 30 && view.game == 2; i++) press("centre");
+		assertEquals(900, view.game);
+		press("centre");
+		assertEquals(0, view.p_j_gattai[3]);
+		assertTrue(view.p_u_f[4] == 0 && view.p_u_f[5] == 0);
+		assertEquals(view.p_u_x[3] - 1, view.p_u_x[4]);
+		assertEquals(view.p_u_x[3] + 1, view.p_u_x[5]);
+	}
 }
