@@ -125,11 +125,12 @@ public class Play {
 
 	/**
 	 * Holds the key until the game has read it (at most a second), then lets it go for a while.
-	 * The game sees a key only when it differs from the last one read, so a repeated key first
-	 * waits for the game to read the release.
+	 * The game sees a key only when it differs from the last one read, and a release it has not
+	 * read yet can leave the next key ignored, so each key first waits for the game to read the
+	 * last release.
 	 */
 	static void press(freegeno.freegenoView view, int code) {
-		for (int t = 0; t < 50 && view.key_old == code; t++) wait(view, 20);
+		for (int t = 0; t < 50 && view.key_old != view.key; t++) wait(view, 20);
 		view.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		for (int t = 0; t < 50 && view.key_old != code; t++) wait(view, 20);
 		view.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));

@@ -1104,13 +1104,14 @@ public class freegeno extends Activity {
 					touch_key();
 					g.unlock();
 					draw_t2 = System.currentTimeMillis();
-					// dt is measured from the previous frame's timestamp, which was taken before
+					// dt is measured from the previous frame's timestamp, which was taken after
 					// that frame's sleep. fps is used as milliseconds per frame. For example, with
 					// fps 50 and dt 12, the thread sleeps 38. When dt >= fps, there is no sleep.
 					long dt = draw_t2 - draw_t;
 					if (dt < fps) {
 					    Thread.sleep(fps - dt);
 					}
+					draw_t2 = System.currentTimeMillis();
 					draw_t = draw_t2;
 				}
 			}
@@ -3094,7 +3095,7 @@ public class freegeno extends Activity {
 					for (int lx = 0; lx < 24; lx++) {
 						if (p_map[ly][lx] >= 10 && p_map[ly][lx] < 50) {
 							drawchar(g_p[p_u_g[p_map[ly][lx] - 10]][0], lx
-									* 32 + glo_x, ly * 32 + glo_y + 8,
+									* 32 + glo_x + 8, ly * 32 + glo_y + 8,
 									p_size[p_map[ly][lx] - 10]);
 							if (mode < 1500) {
 								g.drawImage(g_e[16], lx * 32 + glo_x
@@ -6331,7 +6332,7 @@ public class freegeno extends Activity {
 						for (a = 0; a < 3; a++) {
 							if (p_j_skill[p_type][a][0]
 									+ (option_p[item_box[select + B_p_hp * max]][a + 7])
-									- (option_p[p_option[p_type][B_p_mp]][a + 6]) > 0) {
+									- (option_p[p_option[p_type][B_p_mp]][a + 7]) > 0) {
 								if (p_j_skill[p_type][a][0] != 0) {
 									// RGB[2] marks a skill that stays, RGB[8] one the new item
 									// would add, RGB[3] one it would remove, and RGB[5] one absent
@@ -6358,7 +6359,7 @@ public class freegeno extends Activity {
 
 							if (p_j_power[p_type][a][0]
 									+ (option_p[item_box[select + B_p_hp * max]][a + 10])
-									- (option_p[p_option[p_type][B_p_mp]][a + 9]) > 0) {
+									- (option_p[p_option[p_type][B_p_mp]][a + 10]) > 0) {
 								if (p_j_power[p_type][a][0] != 0) {
 									g.setColor(RGB[2]);
 									drawString1(sk[a + 3], a * 35 + 138, 220, 2);
@@ -9111,8 +9112,8 @@ public class freegeno extends Activity {
 				for (l = 9; l >= 1; l--) {
 					if ((1 << l & key) != 0) {
 						key_num = l;
+						chk = true;
 					}
-					chk = true;
 				}
 				if (chk == false) {
 					key_num = 0;
@@ -10026,6 +10027,7 @@ public void Reset() throws Exception{
 	sound[1] = 0;
 	action = money = p_type = keika	= g_o2 = action = g_o = sc_y = sc_x =  demo_p = taget_x = taget_y = e_keep = mov_f= turn= auto_event= wait = select= mode = game= hanyou = skip = 0;
 	face_no = 100;
+        stage = 0;
 for(kara=0 ;kara<26 ;kara++){
  keika_j[kara] = 0;
 }
@@ -10041,7 +10043,6 @@ for(kara=0 ;kara<26 ;kara++){
         // Replaces p_option with a zero-filled array of the same size; the width is taken from row
         // 0.
         p_option = (int[][])Array.newInstance(Integer.TYPE, dims);
-        stage = 0;
         f_Init = 1;
         BGM_set(0);
         System.gc();
@@ -10085,6 +10086,7 @@ public void SAVE_B(int p) throws Exception
 		}else{
 	out = getContext().openFileOutput("game_save_move.dat",Context.MODE_PRIVATE);
 		}
+	try{
 	out.write(1);
 debug("开始");
 				out.write(event_p);//event_p
@@ -10140,6 +10142,7 @@ debug("普通存档结束，地图开始");
 				out.close();
 				out = null;
 				}
+	}finally{if(out!=null){out.close();out = null;}}
 debug("结束");
 
 }
@@ -10155,6 +10158,7 @@ public void LOAD(int p) throws Exception{
 	       }else if(p!=0){
 			 in = getContext().openFileInput("game_save_move.dat");
 	       }
+	try{
 	   in.read();
 debug("开始");
 
@@ -10236,6 +10240,7 @@ debug("通常结束");
 		in.close();
 		in = null;
 	}
+	}finally{if(in!=null){in.close();in = null;}}
 debug("结束");
 g.lock();
 System.gc();

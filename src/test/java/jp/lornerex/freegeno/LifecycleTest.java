@@ -28,6 +28,19 @@ public class LifecycleTest extends GameTest {
 	}
 
 	@Test
+	public void noFrameIsShorterThanTheFramePeriod() throws Exception {
+		start();
+		long last = view.draw_t, shortest = Long.MAX_VALUE;
+		for (int frames = -1; frames < 30; Thread.sleep(1)) {
+			long t = view.draw_t;
+			if (t == last) continue;
+			if (frames++ >= 0) shortest = Math.min(shortest, t - last);
+			last = t;
+		}
+		assertTrue("shortest frame " + shortest + " ms", shortest >= view.fps);
+	}
+
+	@Test
 	public void backAsksTheAdStandInForTheFinishAd() {
 		start();
 		app.get().onBackPressed();

@@ -84,6 +84,22 @@ public class SetupTest extends GameTest {
 	}
 
 	@Test
+	public void theItemListShowsInRedTheSkillAndPowerThatTheEquippedPartTakesAway() {
+		start();
+		continueFromTheRecord();
+		edit(() -> {
+			view.item_box(12);
+			view.item_box(22);
+		});
+		press("down", "centre", "centre", "centre", "down", "down", "centre");
+		assertEquals(22, view.p_option[0][0]);
+		press("centre", "down");
+		assertEquals("应对 is highlighted", 2, view.action);
+		assertTrue("防守", pixels(208, 195, 30, 12, 0xff0000) > 20);
+		assertTrue("护罩", pixels(173, 208, 30, 12, 0xff0000) > 20);
+	}
+
+	@Test
 	public void saveStageNextStageAndTitleFromTheSetup() throws Exception {
 		start();
 		continueFromTheRecord();
