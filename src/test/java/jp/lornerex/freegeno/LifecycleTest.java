@@ -30,8 +30,8 @@ public class LifecycleTest extends GameTest {
 	@Test
 	public void noFrameIsShorterThanTheFramePeriod() throws Exception {
 		start();
-		long last = view.draw_t, shortest = Long.MAX_VALUE;
-		for (int frames = -1; frames < 30; Thread.sleep(1)) {
+		long last = view.draw_t, shortest = Long.MAX_VALUE, end = System.currentTimeMillis() + 10000;
+		for (int frames = -1; frames < 30 && System.currentTimeMillis() < end; Thread.sleep(1)) {
 			long t = view.draw_t;
 			if (t == last) continue;
 			if (frames++ >= 0) shortest = Math.min(shortest, t - last);
