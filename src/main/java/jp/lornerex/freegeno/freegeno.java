@@ -172,7 +172,7 @@ public class freegeno extends Activity {
 		private SurfaceHolder holder;
 		private String Strtest;
 		String[] StrDraw;
-		int ef_wait, finish_wait, SIZE, SIZE_0, SIZE_256;
+		int ef_wait, finish_wait, SIZE, back_game, back_mode;
 		int touch_x_old, touch_y_old;
 		int key_lock, key_num, font_action, old_p;
 		int blink, p_keep,e_keep;
@@ -1025,8 +1025,8 @@ public class freegeno extends Activity {
 																Reset();
 															}
 															else{
-																game = SIZE_0;
-																mode = SIZE_256;
+																game = back_game;
+																mode = back_mode;
 																select = 0;
 																f_Init = 1;
 																key_f = 100;
@@ -2453,7 +2453,6 @@ public class freegeno extends Activity {
     		}
     	}
 	}
-		int b_msg_dummy_unused_guard;
 		/**
 		 * Steps (s_x, s_y) toward (g_x, g_y) by at most 16 per call on each axis, clamped so it
 		 * never overshoots; v == 0 moves player slot p, else enemy slot e.
@@ -3494,8 +3493,8 @@ public class freegeno extends Activity {
 							mode = 1110;
 							select = 1;
 						} else if (select == 5) {
-							SIZE_0 = game; // 画面状態保存
-							SIZE_256 = 10;
+							back_game = game; // 画面状態保存
+							back_mode = 10;
 
 							select = 1;
 
@@ -5985,8 +5984,8 @@ public class freegeno extends Activity {
 							p_type = 0;
 						}
 						else if (select == 4) {
-							SIZE_0 = game;
-							SIZE_256 = 2;
+							back_game = game;
+							back_mode = 2;
 							select = 1;
 							game = 2000;
 						}
@@ -10250,10 +10249,10 @@ System.gc();
  * larger values lose their upper bits, because OutputStream.write keeps only the low 8 bits of
  * each int.
  */
-private void writeTwoByte(int sp_check2) throws IOException
+private void writeTwoByte(int value) throws IOException
 {
-int high = sp_check2 >>> 8;
-int low = sp_check2 & 0xFF;
+int high = value >>> 8;
+int low = value & 0xFF;
 out.write(high);
 out.write(low);
     return;
