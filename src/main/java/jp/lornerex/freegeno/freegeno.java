@@ -29,7 +29,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Array;
 import java.util.Random;
 import net.nend.android.NendAdInterstitial;
 
@@ -254,7 +253,7 @@ public class freegeno extends Activity {
 	//ワークエリア
 		byte [] keika_j= new byte[27];		
 		final byte BURST_SET=14; ///// 14 バーストアクションセットアニメ格納変数 
-		final byte BURST_X=(byte)0;///// 0----- X座標位置
+		final byte BURST_X=0;///// 0----- X座標位置
 		final byte BURST_Y=BURST_SET;///// 14----- Y座標位置
 		/**
 		 * Each burst block is BURST_SET long, so burst i keeps its X at i, Y at 14+i, unit at 28+i
@@ -267,7 +266,7 @@ public class freegeno extends Activity {
 		int []b_f=new int[2];
 
 		final byte BULLET_SET=9;///// 9----- Bulletアニメセット格納変数
-		final byte BULLET_X=(byte)0;///// 0----- X座標位置
+		final byte BULLET_X=0;///// 0----- X座標位置
 		final byte BULLET_Y=BULLET_SET;///// 9----- Y座標位置
 		/**
 		 * The flag block starts at 18, so bullet i uses slots i, 9+i and 18+i.
@@ -277,7 +276,7 @@ public class freegeno extends Activity {
 		int[] bullet_group=new int[BULLET_END];//--------Bulletエリア
 
 		final byte AC_SET=4;
-		final byte AC_F=(byte)0;
+		final byte AC_F=0;
 		/**
 		 * These are four parallel blocks of four: F at 0, X at 4, Y at 8, AN at 12, with END at
 		 * 16.
@@ -289,7 +288,7 @@ public class freegeno extends Activity {
 		int[] ac_group=new int[AC_END];
 ////////////////////キャラ名////////////////////
 ////////////////////戦闘メッセージ////////////////////
-		final byte STR_FACE=(byte)0;		//ヒーロー
+		final byte STR_FACE=0;		//ヒーロー
 		/**
 		 * Each offset must equal the running entry count of str_group: 22, 37, 49, 60, 88, and an
 		 * end of 108. Adding or removing one string shifts every later section.
@@ -691,7 +690,7 @@ public class freegeno extends Activity {
 								kara =  (i)*4+j;
 								int resId = getResources().getIdentifier("cp" + String.valueOf(kara),
 									       "drawable", getContext().getPackageName());
-								g_p[i][j] = BitmapFactory.decodeResource(getResources(), resId);;
+								g_p[i][j] = BitmapFactory.decodeResource(getResources(), resId);
 							}
 						}
 						//こちらは敵geno
@@ -700,31 +699,31 @@ public class freegeno extends Activity {
 								kara =  (i)*4+j;
 								int resId = getResources().getIdentifier("ce" + String.valueOf(kara),
 									       "drawable", getContext().getPackageName());
-								g_en[i][j] = BitmapFactory.decodeResource(getResources(), resId);;
+								g_en[i][j] = BitmapFactory.decodeResource(getResources(), resId);
 							}
 						}
 						//こちらは敵
 						for(i=0;i<18;i++){
 							int resId = getResources().getIdentifier("e" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_e[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_e[i] = BitmapFactory.decodeResource(getResources(), resId);
 						}
 						for(i=0;i<5;i++){
 							int resId = getResources().getIdentifier("ua" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_u[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_u[i] = BitmapFactory.decodeResource(getResources(), resId);
 						}
 						//こちらはi
 						for(i=0;i<8;i++){
 							int resId = getResources().getIdentifier("i" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_i[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_i[i] = BitmapFactory.decodeResource(getResources(), resId);
 						}
 						//こちらはex
 						for(i=0;i<5;i++){
 							int resId = getResources().getIdentifier("ex" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_ex[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_ex[i] = BitmapFactory.decodeResource(getResources(), resId);
 						}
 						
 						cockpit = BitmapFactory.decodeResource(r, R.drawable.cockpit2);
@@ -736,39 +735,39 @@ public class freegeno extends Activity {
 						for(i=0;i<12;i++){
 							int resId = getResources().getIdentifier("vec" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_vec[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_vec[i] = BitmapFactory.decodeResource(getResources(), resId);
 						}
 						for(i=0;i<5;i++){
 							int resId = getResources().getIdentifier("g_stick" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_stick[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_stick[i] = BitmapFactory.decodeResource(getResources(), resId);
 						}
 						
 						for(i=0;i<6;i++){
 							int resId = getResources().getIdentifier("b_a" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_b_a[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_b_a[i] = BitmapFactory.decodeResource(getResources(), resId);
 							int resId2 = getResources().getIdentifier("b_a_b" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_b_a_on[i] = BitmapFactory.decodeResource(getResources(), resId2);;
+							g_b_a_on[i] = BitmapFactory.decodeResource(getResources(), resId2);
 						}
 						for(i=0;i<4;i++){
 							int resId = getResources().getIdentifier("b_b" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_b_b[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_b_b[i] = BitmapFactory.decodeResource(getResources(), resId);
 							int resId2 = getResources().getIdentifier("b_b_b" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_b_b_on[i] = BitmapFactory.decodeResource(getResources(), resId2);;
+							g_b_b_on[i] = BitmapFactory.decodeResource(getResources(), resId2);
 						}
 						for(i=0;i<4;i++){
 							int resId = getResources().getIdentifier("g_null_line" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_null_line[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_null_line[i] = BitmapFactory.decodeResource(getResources(), resId);
 						}
 						for(i=0;i<4;i++){
 							int resId = getResources().getIdentifier("g_black" + String.valueOf(i),
 								       "drawable", getContext().getPackageName());
-							g_black[i] = BitmapFactory.decodeResource(getResources(), resId);;
+							g_black[i] = BitmapFactory.decodeResource(getResources(), resId);
 						}
 
 						debug("画像ＯＫ");
@@ -4086,7 +4085,7 @@ public class freegeno extends Activity {
 								+ 8, e_u_y[px] * 32 + glo_y + 26, 2, 4);
 					}
 					if ((wait % 5) == 0) {
-						g.setColor(RGB[04]);
+						g.setColor(RGB[4]);
 						g.fillRect(0, 0, 240, 240);
 					}
 					set_font(0);
@@ -4814,10 +4813,10 @@ public class freegeno extends Activity {
 						p_keep=0;
 						turn=1;
 					}else if(p_u_f[p_keep]!=0){
-						p_keep=(int)p_keep+1;
+						p_keep=p_keep+1;
 					}else{
 						p_type=p_keep;
-						p_ss[p_type]=(int)p_ss[p_type]+1;
+						p_ss[p_type]=p_ss[p_type]+1;
 						if(p_ss[p_type]>=150){
 							lw_flg=true;
 							// The counter restarts at the unit's speed value, so a unit reset to
@@ -4831,7 +4830,7 @@ public class freegeno extends Activity {
 							mov_f=0;
 							BGM_set(p_bgm[p_type]);
 							// tiles 48 and 49 restore HP and MP
-							if(map[(int)p_u_y[p_type]][(int)p_u_x[p_type]]==48 || map[(int)p_u_y[p_type]][(int)p_u_x[p_type]]==49){
+							if(map[p_u_y[p_type]][p_u_x[p_type]]==48 || map[p_u_y[p_type]][p_u_x[p_type]]==49){
 								p_hp[p_type]=max_over(p_hp[p_type]+50,p_hpmax[p_type][0]);
 								p_mp[p_type]=max_over(p_mp[p_type]+1,p_mpmax[p_type][0]);
 								mode=990;
@@ -4856,7 +4855,7 @@ public class freegeno extends Activity {
 								pp=p_type;
 							}
 						}// end of if
-						p_keep=(int)p_keep+1;
+						p_keep=p_keep+1;
 					}// end of if
 				}else if(e_keep>=e_u_max){
 					turn=0;
@@ -4909,11 +4908,11 @@ public class freegeno extends Activity {
 						}
 					}// end of if
 					keika++;
-				}else if(e_u_f[(int)e_keep]!=0){
-					e_keep=(int)e_keep+1;
+				}else if(e_u_f[e_keep]!=0){
+					e_keep=e_keep+1;
 				}else{
 					e_type=e_keep;
-					e_ss[e_type]=(int)e_ss[e_type]+1;
+					e_ss[e_type]=e_ss[e_type]+1;
 					if(e_ss[e_type]>=150){
 						lw_flg=true;
 						e_ss[e_type]=e_sp[e_type];
@@ -4922,7 +4921,7 @@ public class freegeno extends Activity {
 						lot_set();
 						mode=50;
 						BGM_set(e_bgm[e_type]);
-						if(map[(int)e_u_y[e_type]][(int)e_u_x[e_type]]==48 || map[(int)e_u_y[e_type]][(int)e_u_x[e_type]]==49){
+						if(map[e_u_y[e_type]][e_u_x[e_type]]==48 || map[e_u_y[e_type]][e_u_x[e_type]]==49){
 							e_hp[e_type]=max_over(e_hp[e_type]+50,e_hpmax[e_type]);
 							e_mp[e_type]=max_over(e_mp[e_type]+1,e_mpmax[e_type]);
 							mode=990;
@@ -4937,7 +4936,7 @@ public class freegeno extends Activity {
 							e_waza_lv[e_type]=max_over(e_waza_lv[e_type]+3,60);
 						}// end of if
 					}// end of if
-					e_keep=(int)e_keep+1;
+					e_keep=e_keep+1;
 				}// end of if
 			}while(!lw_flg);
 		}// end of mov_p_chk
@@ -5049,15 +5048,11 @@ public class freegeno extends Activity {
 			for (kara = 0; kara < map.length; kara++) {
 				for (kara2 = 0; kara2 < map.length; kara2++) {	
 					// Every tile becomes a 4x4 square; row 3, column 5 covers (20,12) to (24,16).
-					int ax=(int)kara2*2;
-					int ay=(int)kara*2;
-					int w=(int)2;
-					int h=(int)2;
-					ax=(int)ax*2;
-					ay=(int)ay*2;
-					w=(int)w*2;
-					h=(int)h*2;
-					if(map[(int)kara][(int)kara2]<40){
+					int ax=kara2*4;
+					int ay=kara*4;
+					int w=4;
+					int h=4;
+					if(map[kara][kara2]<40){
 						p2.setColor(Color.rgb(0, 0, 0));
 						bitmapCanvas.drawRect(new Rect(ax,ay,ax+w,ay+h),p2);
 					}else{
@@ -10038,10 +10033,9 @@ for(kara=0 ;kara<26 ;kara++){
 	}
 //option_set
         option_a = new byte[option_a.length];
-        int[] dims={p_option.length,p_option[0].length};
         // Replaces p_option with a zero-filled array of the same size; the width is taken from row
         // 0.
-        p_option = (int[][])Array.newInstance(Integer.TYPE, dims);
+        p_option = new int[p_option.length][p_option[0].length];
         f_Init = 1;
         BGM_set(0);
         System.gc();
@@ -10316,8 +10310,8 @@ if(bgm_vol==0){ sound[0] = 1;//ボリューム0設定
 ///////////////////////////////////////////////
 float vol = 20*bgm_vol;
 
-if(vol>=100) vol=(float) 100.0;                 //１００を超えないように調整
-if(vol<=0)   vol=(float) 0.0;                  //０を下回らないように調整
+if(vol>=100) vol=100;                 //１００を超えないように調整
+if(vol<=0)   vol=0;                 //０を下回らないように調整
 for(int i=0;i<6;i++){
 global.BGM[i].setVolume((vol/100),(vol/100));
 							}
