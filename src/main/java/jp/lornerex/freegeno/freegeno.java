@@ -1392,44 +1392,44 @@ public class freegeno extends Activity {
     	}
     	
     	//!!!エフェクト描写（画像）!!!
-    	for(kara=0;kara<(9);kara++){ //弾丸表示
+    	for(kara=0;kara<BULLET_SET;kara++){ //弾丸表示
     		// bullet_group holds 9 shots: x at 0..8, y at 9..17, type at 18..26 (0 is free). Types
     		// 1 and 3 fly left 16 px a frame and are freed below x -32; others fly right and are
     		// freed past 280.
-    		if(bullet_group[kara+18]!=0){
+    		if(bullet_group[kara+BULLET_F]!=0){
     			int p=4;
-    			if(bullet_group[kara+18]==(1) || bullet_group[kara+18]==3){
+    			if(bullet_group[kara+BULLET_F]==(1) || bullet_group[kara+BULLET_F]==3){
 	    			p=4;
-        			bullet_group[kara+ 0] -= 4*4;
-        			if(bullet_group[kara+ 0]<-32)
-        				bullet_group[kara+18]=0;
+        			bullet_group[kara+BULLET_X] -= 4*4;
+        			if(bullet_group[kara+BULLET_X]<-32)
+        				bullet_group[kara+BULLET_F]=0;
     			}
     			else{
 		    		p=5;
-    				bullet_group[kara+ 0] += 4*4;
-        			if(bullet_group[kara+ 0]>240+40)
-        				bullet_group[kara+18]=0;
+    				bullet_group[kara+BULLET_X] += 4*4;
+        			if(bullet_group[kara+BULLET_X]>240+40)
+        				bullet_group[kara+BULLET_F]=0;
     			}
-    			if(bullet_group[kara+18]==3)
-    				g.drawImage(g_ex[1], bullet_group[kara+0],bullet_group[kara+ 9]);
+    			if(bullet_group[kara+BULLET_F]==3)
+    				g.drawImage(g_ex[1], bullet_group[kara+BULLET_X],bullet_group[kara+BULLET_Y]);
     			else
-    				g.drawImage(g_e[p], bullet_group[kara+0],bullet_group[kara+ 9]);
+    				g.drawImage(g_e[p], bullet_group[kara+BULLET_X],bullet_group[kara+BULLET_Y]);
     		}
     	}
 
     	//エフェクト描写（爆発)
-    	for(kara=0;kara<14;kara++){
+    	for(kara=0;kara<BURST_SET;kara++){
     		// burst_group holds 14 bursts: x 0..13, y 14..27, active 28..41, frame count 42..55.
     		// The count rises before drawing, so frames 1-2 use g_e[0] and frames 3-7 g_e[1], then
     		// the slot is freed.
-    		if(burst_group[28+kara]!=0){
-    			burst_group[42+kara]++;
-    			if(burst_group[42+kara]<3)
-    				g.drawImage(g_e[0], burst_group[kara+0], burst_group[kara+14]);
+    		if(burst_group[BURST_F+kara]!=0){
+    			burst_group[BURST_ANI+kara]++;
+    			if(burst_group[BURST_ANI+kara]<3)
+    				g.drawImage(g_e[0], burst_group[kara+BURST_X], burst_group[kara+BURST_Y]);
     			else
-    				g.drawImage(g_e[1], burst_group[kara+0], burst_group[kara+14]);
-    			if(burst_group[42+kara]>6)
-    				burst_group[42+kara]=burst_group[28+kara]=0;
+    				g.drawImage(g_e[1], burst_group[kara+BURST_X], burst_group[kara+BURST_Y]);
+    			if(burst_group[BURST_ANI+kara]>6)
+    				burst_group[BURST_ANI+kara]=burst_group[BURST_F+kara]=0;
     		}
     	}
 
@@ -1437,23 +1437,23 @@ public class freegeno extends Activity {
     	for(kara=0;kara<4;kara++){
     		// ac_group holds 4 slots, one per unit index: kind 0..3, x 4..7, y 8..11, frame
     		// 12..15. A burst is spawned on frame 3 and the slot is cleared from frame 6.
-    		if(ac_group[0+kara]!=0){
-    			ac_group[12+kara]++;
-    			if(ac_group[0+kara]==1&&ac_group[12+kara]<=2){
-    				g.drawImage(g_e[2], ac_group[4+kara], ac_group[8+kara]);
+    		if(ac_group[AC_F+kara]!=0){
+    			ac_group[AC_AN+kara]++;
+    			if(ac_group[AC_F+kara]==1&&ac_group[AC_AN+kara]<=2){
+    				g.drawImage(g_e[2], ac_group[AC_X+kara], ac_group[AC_Y+kara]);
     			}
-    			if(ac_group[0+kara]==5&&e_j_power[b_e[kara]][1]!=0)
-    				g.drawImage(g_e[7], ac_group[4+kara]+24, ac_group[8+kara]);
-    			if(ac_group[0+kara]==2&&ac_group[12+kara]<=2){
-    				g.drawImage(g_e[3], ac_group[4+kara], ac_group[8+kara]);
+    			if(ac_group[AC_F+kara]==5&&e_j_power[b_e[kara]][1]!=0)
+    				g.drawImage(g_e[7], ac_group[AC_X+kara]+24, ac_group[AC_Y+kara]);
+    			if(ac_group[AC_F+kara]==2&&ac_group[AC_AN+kara]<=2){
+    				g.drawImage(g_e[3], ac_group[AC_X+kara], ac_group[AC_Y+kara]);
      			}
-     			if(ac_group[0+kara]==6&&p_j_power[b_p[kara]][1][0]!=0)
-    				g.drawImage(g_e[6], ac_group[4+kara]-8, ac_group[8+kara]);
-    			if(ac_group[12+kara]==3){
-    				burst(ac_group[4+kara], ac_group[8+kara]-4);
+     			if(ac_group[AC_F+kara]==6&&p_j_power[b_p[kara]][1][0]!=0)
+    				g.drawImage(g_e[6], ac_group[AC_X+kara]-8, ac_group[AC_Y+kara]);
+    			if(ac_group[AC_AN+kara]==3){
+    				burst(ac_group[AC_X+kara], ac_group[AC_Y+kara]-4);
     			}
-    			if(ac_group[12+kara]>=6)
-    				ac_group[12+kara]=ac_group[0+kara]=0;
+    			if(ac_group[AC_AN+kara]>=6)
+    				ac_group[AC_AN+kara]=ac_group[AC_F+kara]=0;
     		}
     	
     		//!!!エフェクト描写（文字表示)!!!
@@ -1549,7 +1549,7 @@ public class freegeno extends Activity {
         		}
     			if(action==0||action==1){
         			Draw_ST(
-        					str_group[b_p[pp]+22],
+        					str_group[b_p[pp]+STR_P],
         					pj_name[b_p[pp]],
         					p_face_g[b_p[pp]],
         					p_t[b_p[pp]],
@@ -1630,7 +1630,7 @@ public class freegeno extends Activity {
 		    	    		com[pp]=select*10;
 		    	    		action++;
 		    	    		b_back=1; //バック保存
-		    	    		b_name=str_group[b_p[pp]+22];
+		    	    		b_name=str_group[b_p[pp]+STR_P];
 		    	    		bj_name=pj_name[b_p[pp]];
 		    	    		face_set_b(p_face_g[b_p[pp]]);
 		    	    		b_t=p_t[b_p[pp]];
@@ -1651,7 +1651,7 @@ public class freegeno extends Activity {
 		    	    		com[pp]=p_waza[b_p[pp]]*10+80;
 		    	    		action=0;select=0;
 		    	    		b_back=1; //バック保存
-		    	    		b_name=str_group[b_p[pp]+22];
+		    	    		b_name=str_group[b_p[pp]+STR_P];
 		    	    		bj_name=pj_name[b_p[pp]];
 		    	    		face_set_b(p_face_g[b_p[pp]]);
 		    	    		b_t=p_t[b_p[pp]];
@@ -1675,7 +1675,7 @@ public class freegeno extends Activity {
     	    			}
     	    			if(select==3){ //返回
     			    		b_back=1; //バック保存
-    			    		b_name=str_group[b_p[pp]+22];
+    			    		b_name=str_group[b_p[pp]+STR_P];
     			    		bj_name=pj_name[b_p[pp]];
     			    		face_set_b(p_face_g[b_p[pp]]);
     			    		b_t=p_t[b_p[pp]];
@@ -1698,7 +1698,7 @@ public class freegeno extends Activity {
     	    		}
     	    		else if(key_f==10){ //キャンセル
     		    		b_back=1; //バック保存
-    		    		b_name=str_group[b_p[pp]+22];
+    		    		b_name=str_group[b_p[pp]+STR_P];
     		    		bj_name=pj_name[b_p[pp]];
     		    		face_set_b(p_face_g[b_p[pp]]);
     		    		b_t=p_t[b_p[pp]];
@@ -2081,7 +2081,7 @@ public class freegeno extends Activity {
         	bu_set(p_face_g[b_p[pp]]);
     		// The face slides left 42 px per step from the right edge.
     		g.drawImage(g_f, 240-g_o*42, 42);
-        	drawString1( str_group[p_waza[b_p[pp]]+(88)-1], 30, 212,2);
+        	drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU-1], 30, 212,2);
 
     		if(action==0){
     			wait(2+0);
@@ -2103,7 +2103,7 @@ public class freegeno extends Activity {
     	
     	else if(mode==110){
 			g.setColor(RGB[2]);
-			drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+			drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
     		bg_type=1;
         	if(action==0){
         		for(int l=0;l<3;l++)
@@ -2125,7 +2125,7 @@ public class freegeno extends Activity {
 
     	else if(mode==111){
 			g.setColor(RGB[2]);
-    		drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+    		drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
 
         	if(action==0){
             	p_ac[pp]=0;
@@ -2156,7 +2156,7 @@ public class freegeno extends Activity {
         
     	else if(mode==120){
 			g.setColor(RGB[2]);
-			drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+			drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
 			ss(p_x[pp],p_y[pp],p_x[pp],p_y[1],0,pp,px);
 			waza_f=0;
 			action=0;
@@ -2164,7 +2164,7 @@ public class freegeno extends Activity {
     	}
     	else if(mode==121){
 			g.setColor(RGB[2]);
-			drawString1(str_group[p_waza[b_p[pp]]+88+10-1],30,212,2);
+			drawString1(str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
 
         	if(action==0){
         		p_ac[pp]=0+3;
@@ -2195,12 +2195,12 @@ public class freegeno extends Activity {
     	//連打
     	else if(mode==130){
 			g.setColor(RGB[2]);
-			drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+			drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
 			bg_type=2;
 			ss(p_x[pp],p_y[pp],p_x[pp],e_y[px],0,pp,px);
     	}
     	else if(mode==131){
-    		drawString1( str_group[p_waza[b_p[pp]]+88+10-1],30,212,2);
+    		drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
     		bg_type=1;
         	p_ac[pp]=0+3;
     		// Number of afterimages bridging the gap, one per 32 px. Example: ally at x 200 and
@@ -2218,7 +2218,7 @@ public class freegeno extends Activity {
     		return;
     	}
     	else if(mode==132){ //連打開始
-    		drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+    		drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
     		
         	if(action==0){
             	p_ac[pp]=0+3;
@@ -2249,12 +2249,12 @@ public class freegeno extends Activity {
 
     	else if(mode==140){
 			g.setColor(RGB[2]);
-			drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+			drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
 			ss(p_x[pp],p_y[pp],p_x[pp],e_y[px],0,pp,px);
     	}
 
     	else if(mode==141){
-    		drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+    		drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
     		for(int l=0;l<10;l++)
         		drawchar(g_p[p_u_g[b_p[pp]]][0],p_x[pp]+l*32,p_y[pp],p_size[b_p[pp]]);
 			wait(7);
@@ -2269,7 +2269,7 @@ public class freegeno extends Activity {
     		return;
     	}
     	else if(mode==142){
-    		drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+    		drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
     		for(int l=0;l<10;l++)
     			drawchar(g_ex[0],p_x[pp]-l*32,p_y[pp]+400,p_size[b_p[pp]]);
 			wait(7);
@@ -2283,7 +2283,7 @@ public class freegeno extends Activity {
     		return;
    		}
     	else if(mode==143){
-    		drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+    		drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
     		drawchar(g_ex[0],p_x[pp],p_y[pp]+400,p_size[b_p[pp]]);
     		g.drawImage(g_ex[1], p_x[pp]-wait*12, p_y[pp]+400);
 			// Flash and sound every fifth frame of the beam.
@@ -2302,7 +2302,7 @@ public class freegeno extends Activity {
     	}
     	
     	else if(mode==144){
-    		drawString1( str_group[p_waza[b_p[pp]]+(88)+10-1],30,212,2);
+    		drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
 			attack(0,0,2,pp,px,p_shoot[b_p[pp]][0]*3);
     	}
     	
@@ -2416,7 +2416,7 @@ public class freegeno extends Activity {
     					if(b_ef[kara]!=100 && b_ef[kara]==1 && e_u_f[b_e[kara]]==0){
     						if(e_item[b_e[kara]]!=0){
     	    					kara2++;
-    	    					drawString1( str_group[e_item[b_e[kara]]+60]+"得到！",70,98+18*kara2,2);
+    	    					drawString1( str_group[e_item[b_e[kara]]+STR_OPTION]+"得到！",70,98+18*kara2,2);
     						}
     					}
     				}
@@ -2728,12 +2728,12 @@ public class freegeno extends Activity {
 					e_x[e] -= 8;
 					if(e_x[e] <= 16) {e_x[e] = 8;}
 					// ac_group holds per slot a flag at 0..3, x at 4..7 and y at 8..11.
-					ac_group[e + 0] = 1;
+					ac_group[e + AC_F] = 1;
 					if(mode < 100) {p_waza_lv[b_p[p]] = max_over(p_waza_lv[b_p[p]] + 5,60);}
 					e_waza_lv[b_e[e]] = max_over(e_waza_lv[b_e[e]] + 10,60);
-					if(t == 1) {ac_group[e + 0] = 5;}
-					ac_group[e + 4] = e_x[e];
-					ac_group[e + 8] = e_y[e];
+					if(t == 1) {ac_group[e + AC_F] = 5;}
+					ac_group[e + AC_X] = e_x[e];
+					ac_group[e + AC_Y] = e_y[e];
 				}
 				if(v == 1) {
 					dd += dd * combo[1] / 10;
@@ -2748,12 +2748,12 @@ public class freegeno extends Activity {
 					combo[0] = 0;
 					p_x[p] += 8;
 					if(p_x[p] >= 225){p_x[p] = 225;}
-					ac_group[p + 0] = 2;
+					ac_group[p + AC_F] = 2;
 					p_waza_lv[b_p[p]] = max_over(p_waza_lv[b_p[p]] + 10,60);
 					if(mode < 100) {e_waza_lv[b_e[e]] = max_over(e_waza_lv[b_e[e]] + 5,60);}
-					if(t == 1) {ac_group[p + 0] = 6;}
-					ac_group[p + 4] = p_x[p];
-					ac_group[p + 8] = p_y[p];
+					if(t == 1) {ac_group[p + AC_F] = 6;}
+					ac_group[p + AC_X] = p_x[p];
+					ac_group[p + AC_Y] = p_y[p];
 				}
 				HP -= dd;
 				if(HP <= 0) {
@@ -3165,25 +3165,25 @@ public class freegeno extends Activity {
 			}
 
 			// 爆発エフェクト
-			for (kara = 0; kara < 14; kara++) {
+			for (kara = 0; kara < BURST_SET; kara++) {
 				// burst_group holds 14 slots as four blocks of 14: x at +0, y at +14, active at
 				// +28 and frame count at +42. Frames 1-2 show g_e[0], later frames show g_e[1],
 				// and the slot clears when the count passes 6. bg_type = 0 forces a redraw every
 				// frame while any slot is active.
-				if (burst_group[kara + 28] != 0) {
+				if (burst_group[kara + BURST_F] != 0) {
 					bg_type = 0;
-					burst_group[kara + 42]++;
+					burst_group[kara + BURST_ANI]++;
 
-					if (burst_group[kara + 42] < 3) {
-						g.drawImage(g_e[0], burst_group[kara + 0] + 12,
-								burst_group[kara + 14] + 12);
+					if (burst_group[kara + BURST_ANI] < 3) {
+						g.drawImage(g_e[0], burst_group[kara + BURST_X] + 12,
+								burst_group[kara + BURST_Y] + 12);
 					} else {
-						g.drawImage(g_e[1], burst_group[kara + 0] + 12,
-								burst_group[kara + 14] + 12);
+						g.drawImage(g_e[1], burst_group[kara + BURST_X] + 12,
+								burst_group[kara + BURST_Y] + 12);
 					}
-					if (burst_group[kara + 42] > 6) {
-						burst_group[kara + 28] = 0;
-						burst_group[kara + 42] = 0;
+					if (burst_group[kara + BURST_ANI] > 6) {
+						burst_group[kara + BURST_F] = 0;
+						burst_group[kara + BURST_ANI] = 0;
 					}
 				}
 			}
@@ -3197,7 +3197,7 @@ public class freegeno extends Activity {
 							if (taget_x == p_u_x[kara]
 									&& taget_y == p_u_y[kara]) {
 								set_box(150, 8, 82, 50);
-								drawString1(str_group[kara + 22], 155, 25, 2);
+								drawString1(str_group[kara + STR_P], 155, 25, 2);
 								drawString1("HP:" + p_hp[kara], 155, 40, 2);
 								// hanyou == 0 limits this to the first frame over the unit: its
 								// range is computed once and marked 2 for a player, 1 for an
@@ -3341,7 +3341,7 @@ public class freegeno extends Activity {
 				// The status panel slides in over five frames at x = -180, -135, -90, -45, 0, then
 				// the command menu in mode 11 takes over.
 				if (wait <= 4) {
-					Draw_ST(str_group[p_type + 22], pj_name[p_type],
+					Draw_ST(str_group[p_type + STR_P], pj_name[p_type],
 							p_face_g[p_type], p_t[p_type], p_hpmax[p_type][0],
 							p_hp[p_type], p_mpmax[p_type][0], p_mp[p_type],
 							p_waza[p_type], p_waza_lv[p_type],
@@ -3349,7 +3349,7 @@ public class freegeno extends Activity {
 					wait++;
 				} else {
 
-					Draw_ST(str_group[p_type + 22], pj_name[p_type],
+					Draw_ST(str_group[p_type + STR_P], pj_name[p_type],
 							p_face_g[p_type], p_t[p_type], p_hpmax[p_type][0],
 							p_hp[p_type], p_mpmax[p_type][0], p_mp[p_type],
 							p_waza[p_type], p_waza_lv[p_type], 0, 180);
@@ -3373,7 +3373,7 @@ public class freegeno extends Activity {
 					String x_help[] = { "角色行动开始", "查看地图", "表示能力值",
 							"回合结束、解放战略据点", "保存游戏", "回到标题界面", "游戏音量等设定", };
 					drawString1(x_help[select], 8, 21, 2);
-					Draw_ST(str_group[p_type + 22], pj_name[p_type],
+					Draw_ST(str_group[p_type + STR_P], pj_name[p_type],
 							p_face_g[p_type], p_t[p_type], p_hpmax[p_type][0],
 							p_hp[p_type], p_mpmax[p_type][0], p_mp[p_type],
 							p_waza[p_type], p_waza_lv[p_type], 0, 180);
@@ -3405,12 +3405,12 @@ public class freegeno extends Activity {
 								if (ppp < p_u_max) {
 									if (p_u_f[ppp] == 0) {
 										p_mv[ppp]++;
-										if (p_mv[ppp] >= 150) {
+										if (p_mv[ppp] >= sp_max) {
 											cc = true;
 											p_mv[ppp] = p_sp[ppp][0];
 											g.setColor(Color.rgb(255, 255, 255));
 											drawString1((a + 1) + ":"
-													+ str_group[ppp + 22], 155,
+													+ str_group[ppp + STR_P], 155,
 													a * 13 + 68, 2);
 
 										}
@@ -3427,7 +3427,7 @@ public class freegeno extends Activity {
 								if (eee < e_u_max) {
 									if (e_u_f[eee] == 0) {
 										e_mv[eee]++;
-										if (e_mv[eee] >= 150) {
+										if (e_mv[eee] >= sp_max) {
 											cc = true;
 											e_mv[eee] = e_sp[eee];
 											g.setColor(Color.rgb(255, 255, 0));
@@ -3723,7 +3723,7 @@ public class freegeno extends Activity {
 				// main pair.
 				set_box(8, 8, 128, 68);
 				set_box(104, 164, 128, 68);
-				drawString1(str_group[p_type + 22], 108, 181, 2);
+				drawString1(str_group[p_type + STR_P], 108, 181, 2);
 				drawString1("HP:" + p_hp[p_type], 178, 181, 2);
 				drawString1(e_name[e_type], 13, 25, 2);
 				drawString1("HP:" + e_hp[e_type], 83, 25, 2);
@@ -3737,7 +3737,7 @@ public class freegeno extends Activity {
 								if (bp < 4) {
 									b_p[bp] = c;
 									b_pf[bp] = 0;
-									drawString1(str_group[c + 22], 108, bp
+									drawString1(str_group[c + STR_P], 108, bp
 											* 15 + 181, 2);
 									drawString1("HP:" + p_hp[c], 178, bp
 											* 15 + 181, 2);
@@ -3803,7 +3803,7 @@ public class freegeno extends Activity {
 				g.drawImage(g_u[0], x * 32 + glo_x + 8, y * 32 + glo_y
 						+ 8);
 				set_box(150, 8, 82, 50);
-				drawString1(str_group[pp + 22], 155, 25, 2);
+				drawString1(str_group[pp + STR_P], 155, 25, 2);
 				drawString1("HP:" + p_hp[pp], 155, 40, 2);
 				if (key != key_old || touch != touch_old) {
 					key();
@@ -4420,7 +4420,7 @@ public class freegeno extends Activity {
 		}
 		
 		kara=0;
-		while(kara < 4) {
+		while(kara < gate_max) {
 			if (gate_f[kara] != 0 ) {
 				if (gate_f[kara]==1){
 					g.setColor(RGB[9]);
@@ -4817,7 +4817,7 @@ public class freegeno extends Activity {
 					}else{
 						p_type=p_keep;
 						p_ss[p_type]=p_ss[p_type]+1;
-						if(p_ss[p_type]>=150){
+						if(p_ss[p_type]>=sp_max){
 							lw_flg=true;
 							// The counter restarts at the unit's speed value, so a unit reset to
 							// 120 acts again after 30 more passes.
@@ -4913,7 +4913,7 @@ public class freegeno extends Activity {
 				}else{
 					e_type=e_keep;
 					e_ss[e_type]=e_ss[e_type]+1;
-					if(e_ss[e_type]>=150){
+					if(e_ss[e_type]>=sp_max){
 						lw_flg=true;
 						e_ss[e_type]=e_sp[e_type];
 						moto_x=taget_x=e_u_x[e_type];
@@ -5096,8 +5096,8 @@ public class freegeno extends Activity {
 			e_shoot[kara]=t[6];
 			e_sp[kara]=e_ss[kara]=t[7];
 			e_skill[kara]=t[8];
-			e_name[kara]=str_group[t[9]+22];
-			ej_name[kara]=str_group[t[1]+49];
+			e_name[kara]=str_group[t[9]+STR_P];
+			ej_name[kara]=str_group[t[1]+STR_EJ];
 			for(int j=0;j<3;j++){
 				e_j_skill[kara][j]=t[10+j];
 				e_j_power[kara][j]=t[13+j];
@@ -5251,12 +5251,12 @@ public class freegeno extends Activity {
 											// mirror it on the left.
 											if(face_f<200){
 												g.drawImage(g_f, 125, 104);
-												drawString1(str_group[kara-1+0],
-														170-g.stringWidth(str_group[a+0])/4, 216,2);
+												drawString1(str_group[kara-1+STR_FACE],
+														170-g.stringWidth(str_group[a+STR_FACE])/4, 216,2);
 											}else{
 												g.drawImage_r(g_f, 19,104);
-												drawString1(str_group[kara-1+0],
-														69-g.stringWidth(str_group[a+0])/4, 216,2);
+												drawString1(str_group[kara-1+STR_FACE],
+														69-g.stringWidth(str_group[a+STR_FACE])/4, 216,2);
 											}
 										}
 									}
@@ -6011,7 +6011,7 @@ public class freegeno extends Activity {
 						// 数表示
 						kara = 1;
 						while (kara < 12) {
-							drawString1(str_group[60 + kara],
+							drawString1(str_group[STR_OPTION + kara],
 									5, kara * 14 + 18, 2);
 							drawString1("×"
 									+ option_a[kara],
@@ -6048,7 +6048,7 @@ public class freegeno extends Activity {
 						set_box(0, 80, 240, 40);
 						drawString1(
 								str_group[select
-										+ 60]
+										+ STR_OPTION]
 										+ "得到",
 								8, 100, 2);
 
@@ -6113,7 +6113,7 @@ public class freegeno extends Activity {
 					}
 					if (action == 1) {
 						drawString1(
-								str_group[60
+								str_group[STR_OPTION
 										+ p_option[p_type][B_p_mp]],
 								8, 21, 2);
 
@@ -6130,7 +6130,7 @@ public class freegeno extends Activity {
 						for (int a1 = 0; a1 < p_u_max; a1++) {
 							if (p_u_f[a1] == 0) {
 								drawString1(
-										str_group[22
+										str_group[STR_P
 												+ a1],
 										7, a1 * 13 + 47, 2);
 							}
@@ -6143,10 +6143,10 @@ public class freegeno extends Activity {
 					bu_set(p_type);
 					g.drawImage(g_f, 110, 35);
 					drawString1(
-							str_group[22
+							str_group[STR_P
 									+ p_type],
 							155 - (g.stringWidth(str_group[p_type
-									+ 0]) / 4), 142, 2);
+									+ STR_FACE]) / 4), 142, 2);
 					drawString1("LV:"
 							+ p_lv[p_type],
 							115, 155, 2);
@@ -6245,7 +6245,7 @@ public class freegeno extends Activity {
 								// kara, so page 2, row 4 is entry 22.
 								if (item_box[B_p_hp * max + kara] > 0) {
 									drawString1(
-											str_group[60
+											str_group[STR_OPTION
 													+ item_box[B_p_hp * max
 															+ kara]],
 											B_p_hp * 10 + 10, kara * 13 + 50, 2);
@@ -9482,7 +9482,7 @@ public class freegeno extends Activity {
 			if (type == 0) {
 				bu_set(p_face_g[no]);
 				g.drawImage(g_f, 132, 25);
-				drawString1(str_group[no + 22], 5, 36, 2);
+				drawString1(str_group[no + STR_P], 5, 36, 2);
 				drawString1("兵种:" + hei_type[p_t[no]], 5, 49, 2);
 				drawString1("LV:" + p_lv[no], 5, 63, 2);
 				drawString1("EX:" + p_exp[no] + " / 100", 5, 76, 2);
@@ -9836,11 +9836,11 @@ public class freegeno extends Activity {
 		 */
 		public void bullet(int x, int y, int type) throws Exception {
 			int l = 0;
-			while (l < 9) {
-				if (bullet_group[l + 18] == 0) {
-					bullet_group[l + 0] = x;
-					bullet_group[l + 9] = y;
-					bullet_group[l + 18] = type + 1;
+			while (l < BULLET_SET) {
+				if (bullet_group[l + BULLET_F] == 0) {
+					bullet_group[l + BULLET_X] = x;
+					bullet_group[l + BULLET_Y] = y;
+					bullet_group[l + BULLET_F] = type + 1;
 					SE_set(4);
 					break;
 					}
@@ -9854,11 +9854,11 @@ public class freegeno extends Activity {
 		 */
 		public void burst(int x, int y) throws Exception {
 			int l = 0;
-			while (l < 14) {
-				if (burst_group[l + 28] == 0) {
-					burst_group[l + 0] = x;
-					burst_group[l + 14] = y;
-					burst_group[l + 28] = 1;
+			while (l < BURST_SET) {
+				if (burst_group[l + BURST_F] == 0) {
+					burst_group[l + BURST_X] = x;
+					burst_group[l + BURST_Y] = y;
+					burst_group[l + BURST_F] = 1;
 					SE_set(2);
 					break;
 				}
@@ -9938,7 +9938,7 @@ public void change(int no,int t){
 			p_face_g[no] = ppp[t][0];
 			p_u_g[no] = ppp[t][1];
 			//名前
-			pj_name[no] = str_group[p_u_g[no]+37];
+			pj_name[no] = str_group[p_u_g[no]+STR_PPP];
 			//hp
 			p_hpmax[no][1] = p_hpmax[no][0] = p_hp[no] = ppp[t][2];
 			//p-mp
@@ -10015,8 +10015,8 @@ public void Reset() throws Exception{
 		System.gc();
     }
 	g_title = BitmapFactory.decodeResource(getResources(),R.drawable.title0);
-		for(kara=0 ;kara<14 ;kara++){
-		burst_group[28+kara] = 0;
+		for(kara=0 ;kara<BURST_SET ;kara++){
+		burst_group[BURST_F+kara] = 0;
 		}
 	sound[1] = 0;
 	action = money = p_type = keika	= g_o2 = action = g_o = sc_y = sc_x =  demo_p = taget_x = taget_y = e_keep = mov_f= turn= auto_event= wait = select= mode = game= hanyou = skip = 0;
