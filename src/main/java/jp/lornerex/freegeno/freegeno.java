@@ -1398,7 +1398,7 @@ public class freegeno extends Activity {
     		// freed past 280.
     		if(bullet_group[kara+BULLET_F]!=0){
     			int p=4;
-    			if(bullet_group[kara+BULLET_F]==(1) || bullet_group[kara+BULLET_F]==3){
+    			if(bullet_group[kara+BULLET_F]==1 || bullet_group[kara+BULLET_F]==3){
 	    			p=4;
         			bullet_group[kara+BULLET_X] -= 4*4;
         			if(bullet_group[kara+BULLET_X]<-32)
@@ -1474,22 +1474,22 @@ public class freegeno extends Activity {
 		drawString2( "EXP+" + lv_exp[2] ,p_x[lv_exp[1]]+32,p_y[lv_exp[1]]+24,2,3);
 		g.setColor(RGB[1]);
 		g.fillRect(p_x[lv_exp[1]]+31,p_y[lv_exp[1]]+25,28,8);
-		g.setColor(RGB[5+1]);
+		g.setColor(RGB[6]);
 		g.fillRect(p_x[lv_exp[1]]+32,p_y[lv_exp[1]]+26,p_exp[b_p[lv_exp[1]]]/4,6);
 		if(lv_exp[3]!=0)
-			drawString2( "LV UP!",p_x[lv_exp[1]]+32,p_y[lv_exp[1]]+16-5-0,2,3);
+			drawString2( "LV UP!",p_x[lv_exp[1]]+32,p_y[lv_exp[1]]+11,2,3);
     	}
     	
     	if(combo[0]>1){
-    		drawString2("COMBO "+combo[0]+"HIT!",135+0,20,2,3);
+    		drawString2("COMBO "+combo[0]+"HIT!",135,20,2,3);
     		// The combo bonus reads 10% per hit after the first, so 3 hits show 20%.
-    		drawString2("DAMAGE "+(combo[0]-1)*10+"%UP!",125+0,36,2,4);
-    		drawString2("TOTAL POINT "+damage_p[4],115+0,52,2,3);
+    		drawString2("DAMAGE "+(combo[0]-1)*10+"%UP!",125,36,2,4);
+    		drawString2("TOTAL POINT "+damage_p[4],115,52,2,3);
     		}
     	if(combo[1]>1){
-    		drawString2("COMBO "+(combo[1])+"HIT!",35+0,20,2,3);
-    		drawString2("DAMAGE "+(combo[1]-1)*10+"%UP!",25+0,36,2,4);
-    		drawString2("TOTAL POINT "+damage_p[5],15+0,52,2,3);
+    		drawString2("COMBO "+combo[1]+"HIT!",35,20,2,3);
+    		drawString2("DAMAGE "+(combo[1]-1)*10+"%UP!",25,36,2,4);
+    		drawString2("TOTAL POINT "+damage_p[5],15,52,2,3);
     		}
 
     	if(msg1!=0 && mode==0){
@@ -1922,19 +1922,19 @@ public class freegeno extends Activity {
     	else if(mode==15){
     		b_msg_v="挡下攻击！";
     		if(action==0){
-    			bg_type=0+1;
-    			wait(3-0);
+    			bg_type=1;
+    			wait(3);
     		}
     		else if(action==1){
         		p_ac[pp]=1;
         		e_ac[px]=0;
     			bg_type=0;
-    			wait(3-0);
+    			wait(3);
     		}
     		else if(action==2){
     			// The last guard step continues with the counterattack's damage step.
     			action=0;
-    			mode=11+2;
+    			mode=13;
     		}
     	}
 
@@ -1962,8 +1962,8 @@ public class freegeno extends Activity {
     		// wait runs 1..5 with a shot on 1, 3 and 5. Frame 6 moves on and spends one MP for the
     		// whole volley of three.
     		wait++;
-    		p_ac[pp]=0+3;
-    		if(wait<=2+3){
+    		p_ac[pp]=3;
+    		if(wait<=5){
     			if(wait==1){
     				waza_f=avoid(1,0,pp,px);
     				// Bullets leave 8 px above the unit plus 16 px per size step, so size 1 fires
@@ -2014,19 +2014,19 @@ public class freegeno extends Activity {
     	else if(mode==55){
     		b_msg_v="挡下攻击！";
     		if(action==0){
-    			bg_type=0+1;
-    			wait(3-0);
+    			bg_type=1;
+    			wait(3);
     		}
     		else if(action==1){
         		e_ac[px]=1;
         		p_ac[pp]=0;
     			bg_type=0;
-    			wait(3-0);
+    			wait(3);
     		}
     		else if(action==2){
     			// The last guard step continues with the counterattack's damage step.
     			action=0;
-    			mode=51+2;
+    			mode=53;
     		}
     	}
 
@@ -2051,7 +2051,7 @@ public class freegeno extends Activity {
     	else if(mode==61){
     		e_ac[px]=3;
     		wait++;
-    		if(wait<=2+3){
+    		if(wait<=5){
     			if(wait==1){
     				waza_f=avoid(1,1,pp,px);
     				bullet(e_x[px],e_y[px]-8-e_size[b_e[px]]*16,1);
@@ -2084,12 +2084,12 @@ public class freegeno extends Activity {
         	drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU-1], 30, 212,2);
 
     		if(action==0){
-    			wait(2+0);
+    			wait(2);
             	g_o++;
     		}
     		else if(action==1) wait(20);
     		else if(action==2){
-    			wait(3+0);
+    			wait(3);
             	g_o++;
     		}
     		else{
@@ -2107,7 +2107,7 @@ public class freegeno extends Activity {
     		bg_type=1;
         	if(action==0){
         		for(int l=0;l<3;l++)
-    				g.drawImage(g_p[p_u_g[b_p[pp]]][0+1], p_x[pp]-(l)*32, p_y[pp]);
+    				g.drawImage(g_p[p_u_g[b_p[pp]]][1], p_x[pp]-l*32, p_y[pp]);
         	}
 
     		wait(7);
@@ -2167,7 +2167,7 @@ public class freegeno extends Activity {
 			drawString1(str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
 
         	if(action==0){
-        		p_ac[pp]=0+3;
+        		p_ac[pp]=3;
             	g_o++;
         		e_down_chk(); //動けない敵はパス
     			do
@@ -2179,7 +2179,7 @@ public class freegeno extends Activity {
         	p_y[pp]=p_y[1];
         	if(mode==121){
         		bg_type=11;
-        		p_ac[pp]=0+3;
+        		p_ac[pp]=3;
         	}
         	if(g_o>10 && action==0 && mode!=999){
         		mode++;
@@ -2202,7 +2202,7 @@ public class freegeno extends Activity {
     	else if(mode==131){
     		drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
     		bg_type=1;
-        	p_ac[pp]=0+3;
+        	p_ac[pp]=3;
     		// Number of afterimages bridging the gap, one per 32 px. Example: ally at x 200 and
     		// enemy at 40 give (200-72)/32+1 = 5.
     		int a=(p_x[pp]-(e_x[px]+32))/32+1;
@@ -2221,7 +2221,7 @@ public class freegeno extends Activity {
     		drawString1( str_group[p_waza[b_p[pp]]+STR_HISSATSU+10-1],30,212,2);
     		
         	if(action==0){
-            	p_ac[pp]=0+3;
+            	p_ac[pp]=3;
             	g_o++;
         		e_down_chk(); //動けない敵はパス
     		}
@@ -2319,17 +2319,17 @@ public class freegeno extends Activity {
         	drawString1( str_group[95], 30, 212,2);
 
     		if(action==0){
-    			wait(2+0);
+    			wait(2);
             	g_o++;
     		}
     		else if(action==1) wait(20);
     		else if(action==2){
-    			wait(3+0);
+    			wait(3);
             	g_o++;
     		}
     		else{    
     			// Every enemy special lands in mode 210.
-    			mode=200+1*10;
+    			mode=210;
             	msg2=1;
             	g_o=0;
             	action=0;
@@ -2340,7 +2340,7 @@ public class freegeno extends Activity {
 			g.setColor(RGB[2]);
 			drawString1( str_group[104],30,212,2);
 			mode++;
-        	e_ac[px]=0+3;
+        	e_ac[px]=3;
     	}
     	else if(mode==211){
     		drawString1( str_group[104],30,212,2);
@@ -4968,7 +4968,7 @@ public class freegeno extends Activity {
 			// that order.
 			InputStream in = getResources().getAssets().open("date.scr");
 			// skip the 165-byte records of the preceding stages
-			for(int i=0;i<stage*164+stage;i++)in.read();
+			for(int i=0;i<stage*165;i++)in.read();
 			if(stage>=12)event_p[0]=1;
 			if(stage>=2 && stage<=24){
 				change(0,15);
@@ -5570,7 +5570,6 @@ public class freegeno extends Activity {
 					}
 					//bu登场
 					if(face_f>=10000000 && face_f<20000000){
-						key_lock=1;
 						key_lock=1;
 						bg_type=0;
 						// 49 places unit 3 and calls gattai(). Setting p_u_f to 0 matches the
@@ -10056,7 +10055,7 @@ public void SAVE(int p,int ga,int mo) throws Exception{
 		drawString1("保存完毕",5,100,2);
     	if(key !=key_old || touch != touch_old){
     	key();
-       	if(key_f ==(5)){
+       	if(key_f == 5){
        		//se
     		SE_set(1);
 	       	game = ga;
