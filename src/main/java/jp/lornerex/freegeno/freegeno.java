@@ -9352,7 +9352,7 @@ public class freegeno extends Activity {
 		public void gauge_gra(int x, int y, int w, int h, int c) {
 
 			int i = h - 2;
-			int i1 = c * 3;
+			int rgb_i = c * 3;
 			int[] RGB_2 = { 0, 0, 0, 0, 0, 0, 42, 42, 42, 42, 0, 0, 0, 0, 42,
 					17, 17, 17, 42, 42, 0, 0, 42, 42, 0, 42, 0, 42, 0, 42, 42,
 					17, 6 };
@@ -9360,9 +9360,9 @@ public class freegeno extends Activity {
 			// Draws 2-px bands from the top. The colour triple starts at RGB_2[c*3] and is scaled
 			// by 6, then reduced by one unit per band.
 			for (int loop = 0; loop < i / 2; loop++) {
-				g.setColor(Color.rgb(RGB_2[i1] * 6 - RGB_2[i1] * loop,
-						RGB_2[i1 + 1] * 6 - RGB_2[i1 + 1] * loop,
-						RGB_2[i1 + 2] * 6 - RGB_2[i1 + 2] * loop));
+				g.setColor(Color.rgb(RGB_2[rgb_i] * 6 - RGB_2[rgb_i] * loop,
+						RGB_2[rgb_i + 1] * 6 - RGB_2[rgb_i + 1] * loop,
+						RGB_2[rgb_i + 2] * 6 - RGB_2[rgb_i + 2] * loop));
 				g.fillRect(x, loop * 2 + y, w, 2);
 			}
 
@@ -9373,7 +9373,7 @@ public class freegeno extends Activity {
 		public void gauge_gra2(int x, int y, int w, int h, int c) {
 
 			int i = h - 2;
-			int i1 = c * 3;
+			int rgb_i = c * 3;
 			int[] RGB_2 = { 0, 0, 0, 0, 0, 0, 42, 42, 42, 42, 0, 0, 0, 0, 42,
 					17, 17, 17, 42, 42, 0, 0, 42, 42, 0, 42, 0, 42, 0, 42, 42,
 					17, 6 };
@@ -9382,9 +9382,9 @@ public class freegeno extends Activity {
 			int a = blink / 2 * 15;
 
 			for (int loop = 0; loop < i / 2; loop++) {
-				int R = RGB_2[i1] * 6 - RGB_2[i1] * loop + a;
-				int G = RGB_2[i1 + 1] * 6 - RGB_2[i1 + 1] * loop + a;
-				int B = RGB_2[i1 + 2] * 6 - RGB_2[i1 + 2] * loop + a;
+				int R = RGB_2[rgb_i] * 6 - RGB_2[rgb_i] * loop + a;
+				int G = RGB_2[rgb_i + 1] * 6 - RGB_2[rgb_i + 1] * loop + a;
+				int B = RGB_2[rgb_i + 2] * 6 - RGB_2[rgb_i + 2] * loop + a;
 				if (R >= 255) {
 					R = 255;
 				}
